@@ -48,7 +48,8 @@ public class Launcher {
 			ShadowLooper.idleMainLooper();
 		}
 		View root = screen(app);
-		print(root);
+		print(root, true);
+		print(root, false);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -63,16 +64,17 @@ public class Launcher {
 		return (d != null && d.isShowing()) ? d.getWindow().getDecorView() : app.getWindow().getDecorView();
 	}
 
-	private static void print(View v) {
+	// Prints the title alone, or else every other text
+	private static void print(View v, boolean title) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof Page)
+		if (v instanceof Page && !title)
 			for (String line : ((Page) v).lines)
 				System.out.println(line);
-		else if (v instanceof TextView)
+		else if (v instanceof TextView && (v instanceof AutoResizeTextView) == title)
 			System.out.println(((TextView) v).getText());
-		else if (v instanceof ViewGroup)
+		else if (v instanceof ViewGroup && !(v instanceof Page))
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				print(((ViewGroup) v).getChildAt(i));
+				print(((ViewGroup) v).getChildAt(i), title);
 	}
 }
