@@ -542,7 +542,7 @@ public class Tfilon extends Activity {
             new City(25, new int[]{32, 26, 9, 0}, new int[]{34, 55, 12, 0}, "חדרה, ישראל", 21, true, 2, 25),
             new City(26, new int[]{32, 50, 42, 0}, new int[]{35, 47, 33, 0}, "חיספין, ישראל", 21, true, 2, 415),
             new City(27, new int[]{32, 49, 12, 0}, new int[]{34, 59, 24, 0}, "חיפה, ישראל", 30, true, 2, 290),
-            new City(28, new int[]{31, 58, 54, 0}, new int[]{35, 32, 31, 0}, "חצור הגלילית, ישראל", 21, true, 2, 340),
+            new City(28, new int[]{32, 58, 54, 0}, new int[]{35, 32, 31, 0}, "חצור הגלילית, ישראל", 21, true, 2, 340),
             new City(29, new int[]{31, 55, 59, 0}, new int[]{35, 1, 29, 0}, "חשמונאים, ישראל", 21, true, 2, 190),
             new City(30, new int[]{32, 47, 20, 0}, new int[]{35, 31, 20, 0}, "טבריה, ישראל", 21, true, 2, 0),
             new City(31, new int[]{31, 55, 48, 0}, new int[]{35, 7, 12, 0}, "טלמון, ישראל", 21, true, 2, 560),
@@ -627,7 +627,7 @@ public class Tfilon extends Activity {
 
             new City(106, new int[]{29, 6, 0, 1}, new int[]{26, 13, 0, 0}, "בלומפונטיין, דרום אפריקה", 18, false, +2, 1395),
             new City(107, new int[]{29, 51, 0, 1}, new int[]{31, 1, 0, 0}, "דרבן, דרום אפריקה", 18, false, +2, 0),
-            new City(108, new int[]{26, 12, 16, 1}, new int[]{28, 2, 44, 0}, "יוהנסבורג, דרום אפריקה", 18, false, +1, 1753),
+            new City(108, new int[]{26, 12, 16, 1}, new int[]{28, 2, 44, 0}, "יוהנסבורג, דרום אפריקה", 18, false, +2, 1753),
 
             new City(109, new int[]{33, 55, 0, 1}, new int[]{18, 25, 0, 0}, "קייפטאון, דרום אפריקה", 18, false, +2, 0),
             new City(110, new int[]{42, 9, 18, 0}, new int[]{19, 7, 15, 0}, "זאבליאק, מונטנגרו", 18, false, +1, 1435),
@@ -707,7 +707,9 @@ public class Tfilon extends Activity {
                     // Each image goes through getImageByRatio with the current ratio before
                     // anything else, so widths and letterHeight describe the result, not the raw
                     // asset.
-                    letters[i] = getImageByRatio(BitmapFactory.decodeStream(assets.open("letters" + font + "/" + (i + 1) + ".PNG")), ratio);
+                    InputStream in = assets.open("letters" + font + "/" + (i + 1) + ".PNG");
+                    letters[i] = getImageByRatio(BitmapFactory.decodeStream(in), ratio);
+                    in.close();
                     // Night mode is applied after the ratio step, and widths are read only after
                     // both.
                     if (nightMode) letters[i] = negativeImage(letters[i]);
@@ -1699,7 +1701,7 @@ public class Tfilon extends Activity {
             if (mNM.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_ALL && toggle) {
                 isChangeDnd = true;
                 mNM.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
-            } else if (mNM.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_NONE && isChangeDnd)
+            } else if (mNM.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_NONE && isChangeDnd && !toggle)
                 mNM.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
         }
     }
@@ -2477,7 +2479,7 @@ public class Tfilon extends Activity {
 
 		/* Setting tachanun */
 		if (day != 1 && day != 30 && month != 0
-				&& (month != 1 || day > 6 && day != 23 && day != 18 && day < 14 && (day > 19 || day < 28))
+				&& (month != 1 || day > 6 && day != 23 && day != 18 && day < 28 && (day > 19 || day < 14))
 				&& (month != 2 || day > 16) && (month != 2 || day != 23)
 				&& (month != 4 || day != 9 && (day != 10 || weekDay != 0) && day != 11 && day != 15)
 				&& (month != 5 || day != 29) && (month != 3 || day != 22) && (month != 7 || day != 14)
@@ -3940,10 +3942,10 @@ public class Tfilon extends Activity {
 	}
 
 	/**
-	 * The loop ends once m_position reaches the last index.
+	 * The loop ends once m_position reaches the end of the text.
 	 */
 	private boolean hasMoreLines() {
-		return m_position < m_length - 1;
+		return m_position < m_length;
 	}
 
 	// Return the next line of text taking word wrap into account and

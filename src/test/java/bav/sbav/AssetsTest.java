@@ -102,6 +102,22 @@ public class AssetsTest {
 		assertEquals(new Page("korona", app, 0).lines, app.curPage.lines);
 	}
 
+	private static int minutes(Tfilon app, int row, String time) {
+		app.city = app.cities[row];
+		app.setDayData();
+		String hhmm = app.zmanimText.split(time + ": ")[1].split("<")[0];
+		return Integer.parseInt(hhmm.split(":")[0]) * 60 + Integer.parseInt(hhmm.split(":")[1]);
+	}
+
+	@Test
+	public void townsCloseTogetherGetCloseTimes() {
+		Tfilon app = start("2026-12-16");
+		// Johannesburg and Bloemfontein share South Africa's zone
+		assertTrue(Math.abs(minutes(app, 107, "הנץ החמה") - minutes(app, 105, "הנץ החמה")) < 20);
+		// Hatzor HaGlilit lies beside Safed and lower, so its winter day is no longer
+		assertTrue(minutes(app, 27, "שקיעה") - minutes(app, 27, "הנץ החמה") < minutes(app, 63, "שקיעה") - minutes(app, 63, "הנץ החמה"));
+	}
+
 	@Test
 	public void theDaysTimesAreReadableInDayMode() {
 		Tfilon app = start("2026-12-16");

@@ -55,6 +55,9 @@ public class DayDataTest {
 		assertEquals(0, d & app.SHACHARIT_TACHANUN);
 		assertEquals("chanuka1", app.kria[0]);
 
+		setDate("2026-05-12"); // 25 Iyar 5786, a plain Tuesday after Lag BaOmer
+		assertTrue(all(app.getDayData(), app.SHACHARIT_TACHANUN));
+
 		setDate("2026-07-02"); // 17 Tammuz 5786, a fast on a Thursday
 		d = app.getDayData();
 		assertTrue(all(d, app.TAANIT | app.TAMMUZ_17 | app.NO_GEDALYA | app.THREE_WEEKS | app.SLICHOT | app.SHACHARIT_TACHANUN));

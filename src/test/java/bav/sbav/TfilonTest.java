@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -155,6 +156,8 @@ public class TfilonTest {
 		shadowOf(nm).setNotificationPolicyAccessGranted(true);
 		tap(R.id.help);
 		assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, nm.getCurrentInterruptionFilter());
+		app.showHelp(); // a second page opened before going back keeps the silence
+		assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, nm.getCurrentInterruptionFilter());
 		back();
 		assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.getCurrentInterruptionFilter());
 	}
@@ -170,5 +173,7 @@ public class TfilonTest {
 		View line = ((ViewGroup) app.curPage.getChildAt(0)).getChildAt(1);
 		assertFalse(line instanceof TextView);
 		assertTrue(line.getHeight() > 0 && line.getHeight() % app.letterHeight == 0);
+		// Wrapped one word a row, a last row of one letter is kept
+		assertEquals(Arrays.asList("א", "ב"), app.split("א ב", 1));
 	}
 }
