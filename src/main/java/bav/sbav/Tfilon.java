@@ -1160,7 +1160,7 @@ public class Tfilon extends Activity {
         Button bShacharit = (Button) v.findViewById(R.id.shacharit);
         // Final, so the click listener opens the page under the same title the button shows.
         final String sShacharit;
-        if ((tempDay & 17179869184L) == 0)
+        if ((tempDay & MUSAF) == 0)
             sShacharit=getString(R.string.shacharit);
         else
             sShacharit=getString(R.string.shacharit_musaf);
@@ -1177,7 +1177,7 @@ public class Tfilon extends Activity {
     	
     	b = (Button) v.findViewById(R.id.mincha);
         final String sMincha;
-        if ((tempDay&1125899906842624L) == 0)
+        if ((tempDay&KIPURKATAN) == 0)
             sMincha = getString(R.string.mincha);
         else
             sMincha = "מנחה ותפילת יום כיפור קטן";   // NOT STRING RESOURCE!!!!
@@ -1196,7 +1196,7 @@ public class Tfilon extends Activity {
         final String sArvit;
         // The longer evening title needs both the bit and sunset. Before sunset the plain title is
         // used even when the bit is set.
-        if (((tempDay & 33554432) != 0) && (sunset))
+        if (((tempDay & SUN) != 0) && (sunset))
             sArvit = "ערבית ומוצ\"ש";
         else
             sArvit = getString(R.string.arvit);
@@ -1239,10 +1239,10 @@ public class Tfilon extends Activity {
         {
             // Grace after meals gets the added songs in its title when any of these seven bits is
             // set in tempDay; the page then opens directly.
-            if (((tempDay & 562949953421312L) == 562949953421312L) || ((tempDay & 8589934592L) == 8589934592L) ||
-                    ((tempDay & 576460752303423488L) == 576460752303423488L) ||
-                    ((tempDay & 4611686018427387904L) == 4611686018427387904L) || ((tempDay & 0x0000000000000001L) == 1) ||
-                    ((tempDay & 0x0200000000000000L) == 0x0200000000000000L) || ((tempDay & 0x0400000000000000L) == 0x0400000000000000L))
+            if (((tempDay & ZOTCHANUKA) == ZOTCHANUKA) || ((tempDay & ZMIROTPURIM) == ZMIROTPURIM) ||
+                    ((tempDay & LAGBAOMER) == LAGBAOMER) ||
+                    ((tempDay & ALACOL) == ALACOL) || ((tempDay & RH) == RH) ||
+                    ((tempDay & ASHER1) == ASHER1) || ((tempDay & ASHER2) == ASHER2))
             {
                 final String sMazon = getString(R.string.mazon) + " ו" + "זמירות";
                 b.setText(sMazon);
@@ -1253,11 +1253,11 @@ public class Tfilon extends Activity {
                     }
                 });
             } else
-                if(sunset && (((dataForSy & 562949953421312L) == 562949953421312L) ||
-                        ((dataForSy & 8589934592L) == 8589934592L) ||
-                        ((dataForSy & 576460752303423488L) == 576460752303423488L) ||
-                        ((dataForSy & 4611686018427387904L) == 4611686018427387904L) || ((dataForSy & 0x0000000000000001L) == 1) ||
-                        ((dataForSy & 0x0200000000000000L) == 0x0200000000000000L) || ((dataForSy & 0x0400000000000000L) == 0x0400000000000000L)))
+                if(sunset && (((dataForSy & ZOTCHANUKA) == ZOTCHANUKA) ||
+                        ((dataForSy & ZMIROTPURIM) == ZMIROTPURIM) ||
+                        ((dataForSy & LAGBAOMER) == LAGBAOMER) ||
+                        ((dataForSy & ALACOL) == ALACOL) || ((dataForSy & RH) == RH) ||
+                        ((dataForSy & ASHER1) == ASHER1) || ((dataForSy & ASHER2) == ASHER2)))
                 {
                     // Reached only after sunset, when the coming day lacks the bits but today has
                     // one. The title keeps the songs, but the click goes through showMazon, which
@@ -1364,7 +1364,7 @@ public class Tfilon extends Activity {
         b.setTextSize(30);
         // With the bit clear the button is GONE, so it takes no space in the menu, and it is
         // disabled.
-        if ((tempDay & 0x0010000000000000L) == 0)
+        if ((tempDay & LEVANA) == 0)
         {
             b.setVisibility(View.GONE);
             b.setEnabled(false);
@@ -1383,7 +1383,7 @@ public class Tfilon extends Activity {
         }
 
         b = (Button) v.findViewById(R.id.shoeva);
-        if ((tempDay & 0x0000000000000080) == 0)
+        if ((tempDay & SUCOT) == 0)
         {
             b.setVisibility(View.GONE);
             b.setEnabled(false);
@@ -1402,7 +1402,7 @@ public class Tfilon extends Activity {
         }
 
         b = (Button) v.findViewById(R.id.omer);
-        if ((tempDay & 0x0000000000080000) == 0)
+        if ((tempDay & OMER) == 0)
         {
             b.setVisibility(View.GONE);
             b.setEnabled(false);
@@ -1423,7 +1423,7 @@ public class Tfilon extends Activity {
         b = (Button) v.findViewById(R.id.nerot);
         // Tests dayData and nextDayData directly rather than tempDay, so the button shows whenever
         // either day has the bit, before or after sunset.
-        if (((nextDayData & 0x0000000000000008) == 0) && ((dayData & 0x0000000000000008) == 0))
+        if (((nextDayData & CHANUKA) == 0) && ((dayData & CHANUKA) == 0))
         {
             b.setVisibility(View.GONE);
             b.setEnabled(false);
@@ -2215,30 +2215,30 @@ public class Tfilon extends Activity {
 		boolean leapYear = HebCalendar.isLeapYear(year);
 
 		if (leapYear)
-			DAYDATA |= 1L << 2;
+			DAYDATA |= LEAP;
 
 		/* Monday */
 		if (weekDay == 1)
-			DAYDATA |= 1L << 23 | 1L << 26 | 1L << 36;
+			DAYDATA |= MON_THU | MON | TORA;
 
 		/* Tuesday */
 		if (weekDay == 2) {
-			DAYDATA |= 1L << 27;
+			DAYDATA |= TUE;
 		}
 
 		/* Wednesday */
 		if (weekDay == 3) {
-			DAYDATA |= 1L << 28;
+			DAYDATA |= WED;
 		}
 
 		/* Thursday */
 		if (weekDay == 4) {
-			DAYDATA |= 1L << 23 | 1L << 29 | 1L << 36;
+			DAYDATA |= MON_THU | THU | TORA;
 		}
 
 		/* Friday */
 		if (weekDay == 5) {
-			DAYDATA |= 1L << 30;
+			DAYDATA |= FRI;
 		}
 
 		/* setting the days right after a holiday */
@@ -2246,30 +2246,30 @@ public class Tfilon extends Activity {
 				|| (month == 2 && (day == 7 || (chul && day == 8)))
 				|| month == 6
 						&& (day == 3 || day == 11 || day == 16 || day == 23 || (chul && (day == 17 || day == 24)))) {
-			DAYDATA |= 1L << 41 | 1L << 42;
+			DAYDATA |= CHONANTANU | HAVDALA;
 		}
 
 		/* setting rosh chodesh */
 		if (day == 1 || day == 30) {
 			// Day 30 counts here too, so both days of a two-day month start get bit 0 and the "rh"
 			// reading.
-			DAYDATA |= 1L | 1L << 36;
+			DAYDATA |= RH | TORA;
             kria[jewDay] = "rh";
 		}
 
 		/* setting rosh chodesh Adar II */
 		if (leapYear) {
 			if (month == 11 && day == 30 || month == 12 && day == 1)
-				DAYDATA |= 1L << 1;
+				DAYDATA |= KAPARAT_PASHA;
 
 		}
 
 		/* setting SUCOT day 16..21 */
 		if (month == 6 && (day >= 16 && day <= 21)) {
-			DAYDATA |= 1L << 36 | 1L << 7;
+			DAYDATA |= TORA | SUCOT;
 
 			if (day == 21)
-				DAYDATA |= 1L << 18;
+				DAYDATA |= HOSHANA_RABA;
 
             // Day 16 gives "sucot1" and day 21 gives "sucot6". Outside Israel the name gets
             // "_chul" appended.
@@ -2279,9 +2279,9 @@ public class Tfilon extends Activity {
         }
 		/* from Tishrei 23 until Nisan 14 */
 		if (month == 6 && day >= 23 || (month >= 7) || (month == 0 && day <= 14)) {
-			DAYDATA |= 1L << 13;
+			DAYDATA |= WINTER_TAL;
 		} else {
-			DAYDATA |= 1L << 12;
+			DAYDATA |= SUMMER_TAL;
 		}
 
 		/* Setting the tal umatar season */
@@ -2299,17 +2299,17 @@ public class Tfilon extends Activity {
 					|| monthS == 0 || monthS == 1
                     || month >= 10
 					|| (month == 0 && day <= 14)) {
-				DAYDATA |= 1L << 15;
+				DAYDATA |= WINTER_BRACHA;
 			} else {
-				DAYDATA |= 1L << 14;
+				DAYDATA |= SUMMER_BRACHA;
 			}
 
 		} else {
 			if (month == 7 && day >= 7 || (month >= 8) || (month == 0 && day <= 14)) {
-				DAYDATA |= 1L << 15;
+				DAYDATA |= WINTER_BRACHA;
 
 			} else {
-				DAYDATA |= 1L << 14;
+				DAYDATA |= SUMMER_BRACHA;
 			}
 
 		}
@@ -2323,54 +2323,54 @@ public class Tfilon extends Activity {
 			// purimDay is a bit mask. Bit 0 enables day 14 and bit 1 enables day 15, so 3 marks
 			// both days.
 			if ((month == 12 && (day == 14 && (purimDay & 1) != 0 || day == 15 && (purimDay & 2) != 0))) {
-				DAYDATA |= 1L << 4 | 1L << 5 | 1L << 36;
+				DAYDATA |= PURIM | MEGILAT_ESTER | TORA;
 				kria[jewDay] = "purim";
 			}
 			// Taanit Esther
 			if ((month == 12 && (day == 13 || (day == 11 && weekDay == 4)))) {
-				DAYDATA |= 1L << 17 | 1L << 36 | 1L << 43 | 1L << 45;
+				DAYDATA |= TAANIT | TORA | SLICHOT | ESTER;
                 kria[jewDay] = "taanit";
 			}
 
 			if ((month == 12 && day == 14 && weekDay == 5)) {
-				DAYDATA |= 1L << 5;
+				DAYDATA |= MEGILAT_ESTER;
 			}
 
 			// Day 16 on a Sunday gets bit 6 only when bit 1 of purimDay is clear.
 			if ((month == 12 && day == 16 && weekDay == 0 && (purimDay & 2) == 0)) {
-				DAYDATA |= 1L << 6;
+				DAYDATA |= PURIM_MESHULASH_TACHANUN_MESSAGE;
 			}
 
             if (month == 12 && (day >= 14 && day <= 15)) {
-                DAYDATA |= 1L << 33;
+                DAYDATA |= ZMIROTPURIM;
             }
         } else {
 			if ((month == 11 && (day == 14 && (purimDay & 1) != 0 || day == 15 && (purimDay & 2) != 0))) {
-				DAYDATA |= 1L << 4 | 1L << 5 | 1L << 36;
+				DAYDATA |= PURIM | MEGILAT_ESTER | TORA;
                 kria[jewDay] = "purim";
 			}
 			// Taanit Esther
 			if ((month == 11 && (day == 13 || (day == 11 && weekDay == 4)))) {
-				DAYDATA |= 1L << 17 | 1L << 36 | 1L << 43 | 1L << 45;
+				DAYDATA |= TAANIT | TORA | SLICHOT | ESTER;
                 kria[jewDay] = "taanit";
 			}
 
 			if ((month == 11 && day == 14 && weekDay == 5)) {
-				DAYDATA |= 1L << 5;
+				DAYDATA |= MEGILAT_ESTER;
 			}
 
 			if ((month == 11 && day == 16 && weekDay == 0 && (purimDay & 2) == 0)) {
-				DAYDATA |= 1L << 6;
+				DAYDATA |= PURIM_MESHULASH_TACHANUN_MESSAGE;
 			}
 
 			if (month == 11 && (day >= 14 && day <= 15)) {
-				DAYDATA |= 1L << 33;
+				DAYDATA |= ZMIROTPURIM;
 			}
 		}
 
 		/* setting PESACH day 15,16..21 */
 		if (month == 0 && (day >= 15 && day <= 21)) {
-			DAYDATA |= 1L << 36 | 1L << 8;
+			DAYDATA |= TORA | PESACH;
             // Day 15 gives "pesach0" and day 21 gives "pesach6". The two lines below rename a
             // Sunday 18th and a Monday 19th.
             kria[jewDay] = ("pesach" + (day - 15));
@@ -2382,62 +2382,62 @@ public class Tfilon extends Activity {
 
 		/* setting Tishrei 1..10 */
 		if (month == 6 && (day >= 1 && day <= 10)) {
-			DAYDATA |= 1L << 9 | 1L << 43;
+			DAYDATA |= AYT | SLICHOT;
 			if (day == 9)
-				DAYDATA |= 1L << 10;
+				DAYDATA |= KIPUR;
 		}
 		if (month == 6 && (day == 11)) {
-			DAYDATA |= 1L << 48 | 1L << 11;
+			DAYDATA |= FIRE | TISHREI_11;
 		}
 
 		// Tisha b'Av, or the 10th when it is postponed to Sunday
 		if (month == 4 && (day == 9 || (day == 10 && weekDay == 0))) {
-			DAYDATA |= 1L << 16 | 1L << 17 | 1L << 36;
+			DAYDATA |= TISHAA_BEAV | TAANIT | TORA;
             kria[jewDay] = "tishaa_beav";
 		}
 
 		if (month == 4 && (day == 10 || day == 11) && weekDay == 1) {
-			DAYDATA |= 1L << 42;
+			DAYDATA |= HAVDALA;
 		}
 
 		if (weekDay == 0) {
-			DAYDATA |= 1L << 25 | 1L << 41 | 1L << 48;
+			DAYDATA |= SUN | CHONANTANU | FIRE;
 			if ((month != 0 || day < 10 || day > 21) && (month != 2 || day > 6) && (month != 5 || day < 25)
 					&& (month != 6 || (day < 5 || day >= 10) && (day < 10 || day > 22 || day == 16))
-					&& (DAYDATA & 1L << 16) != 1L << 16 && (DAYDATA & 1L << 4) != 1L << 4) {
-				DAYDATA |= 1L << 39;
+					&& (DAYDATA & TISHAA_BEAV) != TISHAA_BEAV && (DAYDATA & PURIM) != PURIM) {
+				DAYDATA |= KADOSH;
             }
 			// On a Sunday exactly one of bits 42 and 53 is added, chosen by bit 16.
-			DAYDATA |= ((DAYDATA & 1L << 16) == 0L) ? 1L << 42 : 1L << 53;
-			if ((DAYDATA & 1L << 4) == 0L && (DAYDATA & 1L << 16) == 0L) {
-				DAYDATA |= 1L << 40;
+			DAYDATA |= ((DAYDATA & TISHAA_BEAV) == 0L) ? HAVDALA : TISHAA_BEAV_FIRE;
+			if ((DAYDATA & PURIM) == 0L && (DAYDATA & TISHAA_BEAV) == 0L) {
+				DAYDATA |= EM_KADOSH;
 			}
 		}
 		/* Setting the omer days, Nisan 16 until Sivan 5 */
 		if (month == 1 || (month == 0 && day >= 16) || (month == 2 && day <= 5))
-			DAYDATA |= 1L << 19;
+			DAYDATA |= OMER;
 		/* Setting FAST_DAY */
 		if (month == 6 && (day == 3 || (day == 4 && weekDay == 0))
 
 				|| (month == 9 && day == 10)
 
 				|| (month == 3 && (day == 17 || (day == 18 && weekDay == 0)))) {
-			DAYDATA |= 1L << 17 | 1L << 36 | 1L << 43;
+			DAYDATA |= TAANIT | TORA | SLICHOT;
 
             kria[jewDay] = "taanit";
 
 			if (month == 3) {
-				DAYDATA |= 1L << 44;
+				DAYDATA |= TAMMUZ_17;
 			} else if (month == 6) {
-				DAYDATA |= 1L << 47;
+				DAYDATA |= GEDALYA;
 			} else if (month == 9) {
-				DAYDATA |= 1L << 46;
+				DAYDATA |= TEVET_10;
 			}
 		}
 
         // Chanuka
         if ((month == 8 && day >= 25)) {
-            DAYDATA |= 1L << 3 | 1L << 36;
+            DAYDATA |= CHANUKA | TORA;
             // Kislev 25 gives "chanuka1". Kislev 30 gets "rhTevet6", which replaces the "rh" set
             // above.
             kria[jewDay] = "chanuka" + (day - 24);
@@ -2453,28 +2453,28 @@ public class Tfilon extends Activity {
             hdtmp.acceptHebrewDate(dtmp,true);
             if (hdtmp.dateHebrew.day == 30) {
                 if (day <= 2) {
-                    DAYDATA |= 1L << 3 | 1L << 36;
+                    DAYDATA |= CHANUKA | TORA;
                     kria[jewDay] = "chanuka" + (day + 6);
                     if (day == 1) kria[jewDay] = "rhTevet7";
                 }
                 if (day == 2) {
-                    DAYDATA |= 1L << 49;
+                    DAYDATA |= ZOTCHANUKA;
                 }
             } else {
                 if (day <= 3) {
-                    DAYDATA |= 1L << 3 | 1L << 36;
+                    DAYDATA |= CHANUKA | TORA;
                     kria[jewDay] = "chanuka" + (day + 5);
                     if (day == 1) kria[jewDay] = "rhTevet6";
                 }
                 if (day == 3) {
-                    DAYDATA |= 1L << 49;
+                    DAYDATA |= ZOTCHANUKA;
                 }
             }
         }
 
 		/* From Av 30 until Tishrei 21 */
 		if (month == 4 && day == 30 || month == 5 || month == 6 && day <= 21) {
-			DAYDATA |= 1L << 20;
+			DAYDATA |= LEDAVID;
 		}
 
 		/* Setting tachanun */
@@ -2484,18 +2484,18 @@ public class Tfilon extends Activity {
 				&& (month != 4 || day != 9 && (day != 10 || weekDay != 0) && day != 11 && day != 15)
 				&& (month != 5 || day != 29) && (month != 3 || day != 22) && (month != 7 || day != 14)
 				&& (month != 8 || day != 18 && day != 10) && (month != 8 || day != 19) && (month != 8 || day != 21)
-				&& month != 6 && (DAYDATA & 1L << 3) != 1L << 3 && (month != 10 || day != 15)
+				&& month != 6 && (DAYDATA & CHANUKA) != CHANUKA && (month != 10 || day != 15)
 				&& (month != 11 || day != 14 && day != 15)
-				&& ((DAYDATA & 1L << 51) != 1L << 51 || day < 11 || day > 17)
+				&& ((DAYDATA & NOLEAP) != NOLEAP || day < 11 || day > 17)
 				&& (month != 12 || day < 11 || day > 17)) {
-			DAYDATA |= 1L << 21;
+			DAYDATA |= SHACHARIT_TACHANUN;
         }
 
 		// Bit 54 requires bit 21 from the test just above and bits 9 and 19 to be clear.
-		if (((DAYDATA & 1L << 21) == 1L << 21) && ((DAYDATA & 1L << 9) == 0L) && ((DAYDATA & 1L << 19) == 0L)) {
+		if (((DAYDATA & SHACHARIT_TACHANUN) == SHACHARIT_TACHANUN) && ((DAYDATA & AYT) == 0L) && ((DAYDATA & OMER) == 0L)) {
 			// This equals chul || year % 7 != 0. In Israel, years divisible by 7 are skipped.
 			if (chul || (!chul && year % 7 != 0)) {
-				DAYDATA |= 1L << 54;
+				DAYDATA |= TIKUN_RACHEL;
 			}
 		}
 
@@ -2504,76 +2504,76 @@ public class Tfilon extends Activity {
 				&& (month != 2 || day != 23) && (month != 3 || day != 22)
 				&& (month != 4 || day != 9 && (day != 10 || weekDay != 0) && day != 8 && day != 15 && day != 11
 						&& day != 14)
-				&& month != 6 && (DAYDATA & 1L << 3) != 1L << 3 && (month != 7 || day != 14)
+				&& month != 6 && (DAYDATA & CHANUKA) != CHANUKA && (month != 7 || day != 14)
 				&& (month != 8 || day != 18 && day != 10 && day != 19 && day != 21)
-				&& (DAYDATA & 1L << 50) != 1L << 50 && (month != 8 || day != 24)
+				&& (DAYDATA & KIPURKATAN) != KIPURKATAN && (month != 8 || day != 24)
 				&& (month != 10 || day != 15 && day != 14) && (month != 11 || day != 13 && day != 14 && day != 15)
-				&& ((DAYDATA & 1L << 51) != 1L << 51 || day < 11 || day > 17)
+				&& ((DAYDATA & NOLEAP) != NOLEAP || day < 11 || day > 17)
 				&& (month != 12 || day < 11 || day > 17) && weekDay != 5) {
-			DAYDATA |= 1L << 22;
+			DAYDATA |= MINCHA_TACHANUN;
         }
 
 		// && binds tighter than ||, so bit 8 alone is enough to set bit 31.
-		if ((DAYDATA & 1L) == 1L && ((DAYDATA & 1L << 3) != 1L << 3) || ((DAYDATA & 1L << 8) == 1L << 8)) {
-			DAYDATA |= 1L << 31;
+		if ((DAYDATA & RH) == RH && ((DAYDATA & CHANUKA) != CHANUKA) || ((DAYDATA & PESACH) == PESACH)) {
+			DAYDATA |= HALLEL;
 		}
-		if (((DAYDATA & 1L << 3) == 1L << 3) || ((DAYDATA & 1L << 7) == 1L << 7)) {
-			DAYDATA |= 1L << 31 | 1L << 32;
+		if (((DAYDATA & CHANUKA) == CHANUKA) || ((DAYDATA & SUCOT) == SUCOT)) {
+			DAYDATA |= HALLEL | FULL_HALLEL;
 		}
 
-		if ((DAYDATA & 1L << 7) == 1L << 7 || (DAYDATA & 1L) == 1L || (DAYDATA & 1L << 8) == 1L << 8) {
-			DAYDATA |= 1L << 34;
+		if ((DAYDATA & SUCOT) == SUCOT || (DAYDATA & RH) == RH || (DAYDATA & PESACH) == PESACH) {
+			DAYDATA |= MUSAF;
 		}
 
 		/* fast days outside Tishrei */
-		if ((DAYDATA & 1L << 17) == 1L << 17 && month != 6) {
-			DAYDATA |= 1L << 24;
+		if ((DAYDATA & TAANIT) == TAANIT && month != 6) {
+			DAYDATA |= NO_GEDALYA;
 		}
 
 		// Bit 34 is tested here, so its block must stay above.
-		if ((DAYDATA & 1L << 3) != 1L << 3 && (month != 4 || day != 9 && (day != 10 || weekDay != 0))
-				&& (DAYDATA & 1L << 34) != 1L << 34 && (month != 11 || day != 14 && day != 15)
+		if ((DAYDATA & CHANUKA) != CHANUKA && (month != 4 || day != 9 && (day != 10 || weekDay != 0))
+				&& (DAYDATA & MUSAF) != MUSAF && (month != 11 || day != 14 && day != 15)
 				&& (month != 12 || day != 14 && day != 15)
 				&& (month != 6 || day != 9 && day != 21 && day != 23 && (!chul || day != 24))
 				&& (month != 2 || day != 7) && (month != 0 || day != 22)
 				&& (leapYear || month != 11 || day != 16 || (purimDay & 2) == 0)
 				&& (!leapYear || month != 12 || day != 16 || (purimDay & 2) == 0)) {
-			DAYDATA |= 1L << 35;
+			DAYDATA |= LAMNATZEACH;
 		}
 
 		if ((month != 0 || day < 14 || day > 21) && (month != 6 || day != 9)) {
-			DAYDATA |= 1L << 37;
+			DAYDATA |= TODA;
 		}
 
 		/* Tamuz 17 until Av 9 */
 		if (month == 3 && day >= 17 || month == 4 && day <= 9) {
-			DAYDATA |= 1L << 38;
+			DAYDATA |= THREE_WEEKS;
 		}
 
 		if (month == 0 && day == 19 || month == 1 && day == 6 || month == 2 && day == 17 || month == 4 && day == 15
 				|| month == 3 && day == 22 || month == 6 && day == 26
 				|| month == 8 && (day == 18 || day == 19 || day == 21) || month == 7 && day == 14) {
-			DAYDATA |= 1L << 62;
+			DAYDATA |= ALACOL;
 		}
 
 		if (month == 1 && day == 18) {
-			DAYDATA |= 1L << 59;
+			DAYDATA |= LAGBAOMER;
         }
 
 		if (month == 0 && day == 19) {
-			DAYDATA |= 1L << 55;
+			DAYDATA |= AHRON1;
         }
 
 		if (month == 2 && day == 17) {
-			DAYDATA |= 1L << 56;
+			DAYDATA |= AHRON2;
         }
 
 		if (month == 6 && day == 26) {
-			DAYDATA |= 1L << 57;
+			DAYDATA |= ASHER1;
         }
 
 		if (month == 4 && day == 15) {
-			DAYDATA |= 1L << 58;
+			DAYDATA |= ASHER2;
         }
 
 		if (month == 8 && (day == 21 || day == 20 && weekDay == 5)
@@ -2591,15 +2591,15 @@ public class Tfilon extends Activity {
 		/* Yom Kippur Katan before Nisan and before Elul */
 		if (leapYear ? month == 12 && (day == 29 || (day == 27 || day == 28) && weekDay == 4)
 				: month == 11 && (day == 29 || (day == 27 || day == 28) && weekDay == 4)) {
-			DAYDATA |= 1L << 50;
+			DAYDATA |= KIPURKATAN;
 		}
 		if (month == 4 && (day == 29 || (day == 27 || day == 28) && weekDay == 4)) {
-			DAYDATA |= 1L << 50;
+			DAYDATA |= KIPURKATAN;
 		}
 
 		if (month == 9 && day >= 14 && weekDay == 1 || month == 10 && day <= 26 && weekDay == 1
 				|| month == 9 && day >= 17 && weekDay == 4 || month == 10 && day <= 29 && weekDay == 4) {
-			DAYDATA |= 1L << 60;
+			DAYDATA |= SHOVVIM2;
 		}
 
 		// NISAN1 - for shemone esre of 1st Nisan
@@ -2614,12 +2614,12 @@ public class Tfilon extends Activity {
                 || month == 7 && day >= 5 && day <= 10 && weekDay == 1
                 || month == 7 && day >= 8 && day <= 13 && weekDay == 4
                 || month == 7 && day >= 12 && day <= 17 && weekDay == 1) {
-             DAYDATA |= 1L << 61;
+             DAYDATA |= SLICHOTBAB;
         }
 
 		// This holds for days 6 to 17 of every month.
 		if ((day >= 6 && day <= 17)) {
-			DAYDATA |= 1L << 52;
+			DAYDATA |= LEVANA;
         }
 
 		return DAYDATA;
@@ -3245,23 +3245,23 @@ public class Tfilon extends Activity {
 		zmanimText+="<h4>"+getYortzait()+"</h4>";
 
 		// Each set bit of dayData adds its own line, so several can show at once.
-		if ((dayData&0x80000L)==0x80000L)	zmanimText+="<h4>"+getOmerDay(0)+" ימים לעומר</h4>";
-		if ((dayData&0x4000000000L)==0x4000000000L)	zmanimText+="<h4>שלושת השבועות (בין המצרים)</h4>";
-		if ((dayData&0x200L)==0x200L)	zmanimText+="<h4>עשרת ימי תשובה</h4>";	
-		if ((dayData&0x2000000000000000L)==0x2000000000000000L)	zmanimText+="<h4>תענית שני חמישי שני</h4>";
-		if ((dayData&0x800000000000000L)==0x800000000000000L)	zmanimText+="<h4>ל\"ג בעומר</h4>";	
+		if ((dayData&OMER)==OMER)	zmanimText+="<h4>"+getOmerDay(0)+" ימים לעומר</h4>";
+		if ((dayData&THREE_WEEKS)==THREE_WEEKS)	zmanimText+="<h4>שלושת השבועות (בין המצרים)</h4>";
+		if ((dayData&AYT)==AYT)	zmanimText+="<h4>עשרת ימי תשובה</h4>";	
+		if ((dayData&SLICHOTBAB)==SLICHOTBAB)	zmanimText+="<h4>תענית שני חמישי שני</h4>";
+		if ((dayData&LAGBAOMER)==LAGBAOMER)	zmanimText+="<h4>ל\"ג בעומר</h4>";	
 		// Only one of the three lines is shown, in the order tested, but the line after them is
 		// added once for any of them.
-		if ((dayData&1L)==1L || (dayData&0x80L)==0x80L || (dayData&0x100L)==0x100L)	{
-			if ((dayData&1L)==1L) 	zmanimText+="<h4>ראש חודש</h4>";	
-			else if ((dayData&0x80L)==0x80L) {
+		if ((dayData&RH)==RH || (dayData&SUCOT)==SUCOT || (dayData&PESACH)==PESACH)	{
+			if ((dayData&RH)==RH) 	zmanimText+="<h4>ראש חודש</h4>";	
+			else if ((dayData&SUCOT)==SUCOT) {
 				zmanimText+="<h4>סוכות</h4>";
-				if ((dayData&0x40000L)==0x40000L)	zmanimText+="<h4>הושענה רבה</h4>";
+				if ((dayData&HOSHANA_RABA)==HOSHANA_RABA)	zmanimText+="<h4>הושענה רבה</h4>";
 			} else zmanimText+="<h4>פסח</h4>";
 			zmanimText+="<h4>יעלה ויבא</h4>";		
 		}
-		if ((dayData&8L)==8L || (dayData&0x10L)==0x10L) {
-			if ((dayData&8L)==8L) {		
+		if ((dayData&CHANUKA)==CHANUKA || (dayData&PURIM)==PURIM) {
+			if ((dayData&CHANUKA)==CHANUKA) {		
 				zmanimText+="<h4>חנוכה נר "+getChanukaDay()+"</h4>";
 				if( getChanukaDay()==8 ) zmanimText+="<h4>זאת חנוכה</h4>";
 			}
@@ -3269,17 +3269,17 @@ public class Tfilon extends Activity {
 			zmanimText+="<h4>על הניסים</h4>";	
 		}  
 
-		if ((dayData&0x20000L)==0x20000L) {
-			if ((dayData&0x10000L)==0x10000L)	zmanimText+="<h4>תשעה באב</h4>";
+		if ((dayData&TAANIT)==TAANIT) {
+			if ((dayData&TISHAA_BEAV)==TISHAA_BEAV)	zmanimText+="<h4>תשעה באב</h4>";
 			else if (!sunset) zmanimText+="<h4>תענית</h4>";  // other fasts are shown only before sunset
 		}
 		boolean isYomTov=sunset;
 
-		if ((dayData&0x2000L)==0x2000L)  	zmanimText+="<h4>משיב הרוח ומוריד הגשם</h4>";
-		if ((dayData&0x1000L)==0x1000L)  	zmanimText+="<h4>מוריד הטל</h4>";
+		if ((dayData&WINTER_TAL)==WINTER_TAL)  	zmanimText+="<h4>משיב הרוח ומוריד הגשם</h4>";
+		if ((dayData&SUMMER_TAL)==SUMMER_TAL)  	zmanimText+="<h4>מוריד הטל</h4>";
 
-		if ((dayData&0x8000L)==0x8000L)  	zmanimText+="<h4>ותן טל ומטר</h4>";
-		if ((dayData&0x4000L)==0x4000L)  zmanimText+="<h4>ברכנו</h4>";
+		if ((dayData&WINTER_BRACHA)==WINTER_BRACHA)  	zmanimText+="<h4>ותן טל ומטר</h4>";
+		if ((dayData&SUMMER_BRACHA)==SUMMER_BRACHA)  zmanimText+="<h4>ברכנו</h4>";
 
 		DateData baseDate=new DateData(21,  11,  5765);
 		DateHolder dBaseData= new DateHolder();
