@@ -24,7 +24,7 @@ public class Page extends ObservableScrollView {
 
 	private Tfilon tfilon;
 	// The day the text follows: 0 by sunset, 1 the day now ending, 2 the coming day
-	private int padding;
+	private int whichDay;
 	private LinearLayout layout;
 	// The lines shown, after includes and replacements, and the kind of each one
 	public Vector<String> lines = new Vector<String>();
@@ -34,10 +34,10 @@ public class Page extends ObservableScrollView {
 	private Vector<View> headings = new Vector<View>();
 	private int kind = TEXT;
 
-	public Page(String fileName, Tfilon tfilon, int padding) {
+	public Page(String fileName, Tfilon tfilon, int whichDay) {
 		super(tfilon);
 		this.tfilon = tfilon;
-		this.padding = padding;
+		this.whichDay = whichDay;
 		layout = new LinearLayout(tfilon);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		setBackgroundColor(tfilon.nightMode ? Color.BLACK : Color.WHITE);
@@ -57,7 +57,7 @@ public class Page extends ObservableScrollView {
 	private void read(String text) {
 		text = text.replace("@kria", String.valueOf(tfilon.getNowKria()));
 		if (text.contains("@omer"))
-			text = text.replace("@omer", Integer.toString(tfilon.getOmerDay(padding)));
+			text = text.replace("@omer", Integer.toString(tfilon.getOmerDay(whichDay)));
 		if (text.contains("@nesiim"))
 			text = text.replace("@nesiim", Integer.toString(tfilon.getNesieimDay()));
 		if (text.contains("@dom"))
@@ -77,7 +77,7 @@ public class Page extends ObservableScrollView {
 				kind = TEXT;
 			else if (t.startsWith("<") && t.endsWith(">")) {
 				String[] include = t.substring(1, t.length() - 1).trim().split(" +");
-				read(include.length == 1 ? tfilon.readFile(include[0]) : tfilon.readFile(include[1], include[0], padding));
+				read(include.length == 1 ? tfilon.readFile(include[0]) : tfilon.readFile(include[1], include[0], whichDay));
 			} else if (t.length() > 0) {
 				// '~' is left out, or shown as '-' under censor, as drawString does
 				lines.add(t.replace("~", tfilon.censor ? "-" : ""));

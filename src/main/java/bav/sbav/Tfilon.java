@@ -311,8 +311,8 @@ public class Tfilon extends Activity {
 			reverse = btn.isChecked();
 			ed.putBoolean("reverse", reverse);
 
-			EditText dnoctor = (EditText) findViewById(R.id.etDoctor);
-			doctorNames = dnoctor.getText().toString();
+			EditText etDoctor = (EditText) findViewById(R.id.etDoctor);
+			doctorNames = etDoctor.getText().toString();
 			ed.putString("doctorNames", doctorNames);
 
 			Spinner spnr = (Spinner) findViewById(R.id.spnrCity);
@@ -1664,7 +1664,7 @@ public class Tfilon extends Activity {
         main.invalidate();
     }
 
-    public void showPage(String fileName, String title, int padding)
+    public void showPage(String fileName, String title, int whichDay)
 	{
         // An empty title falls back to the file name.
         if (title.equals(""))
@@ -1674,7 +1674,7 @@ public class Tfilon extends Activity {
         if (autoDnd)
             ToggleDoNotDisturb(true);
 
-        curPage = new Page(fileName, this, padding);
+        curPage = new Page(fileName, this, whichDay);
         curPage.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         showViewWithBar(curPage, title, true);
@@ -1718,14 +1718,14 @@ public class Tfilon extends Activity {
         }
     }
 
-	public void showTfila(String fileName, String title, int padding)
+	public void showTfila(String fileName, String title, int whichDay)
 	{
         mode = Modes.TFILA;
 
         setDayData();
     	// The page file name carries the nusach prefix; for example "a" and "shacharit" give
     	// "a_shacharit". The midnight page below uses a single file for every nusach.
-    	showPage(nusach+"_"+fileName, title, padding);
+    	showPage(nusach+"_"+fileName, title, whichDay);
 	}
 
     public void showChatzot()
@@ -2025,10 +2025,10 @@ public class Tfilon extends Activity {
 		});
 	}
 
-	public ArrayAdapter<Object> getArrayAdapter(final Object[] nusachim,
+	public ArrayAdapter<Object> getArrayAdapter(final Object[] items,
 			final int gravity) {
-		final ArrayAdapter<Object> nusachAdapter = new ArrayAdapter<Object>(
-				this, android.R.layout.simple_spinner_item, nusachim) {
+		final ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(
+				this, android.R.layout.simple_spinner_item, items) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -2063,10 +2063,10 @@ public class Tfilon extends Activity {
 			}
 		};
 
-		nusachAdapter
+		adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		return nusachAdapter;
+		return adapter;
 	}
 
 	public void showZmanim() {
@@ -2145,12 +2145,12 @@ public class Tfilon extends Activity {
 
 	}
 
-	public long getNowDayData(int tefila) {
+	public long getNowDayData(int whichDay) {
 
-		// && binds tighter than ||, so this reads as (sunset && tefila == 0) || tefila == 2.
-		// Tefila 2 always uses the next day, tefila 0 uses it only after sunset, and every other
+		// && binds tighter than ||, so this reads as (sunset && whichDay == 0) || whichDay == 2.
+		// whichDay 2 always uses the next day, 0 uses it only after sunset, and every other
 		// value uses today.
-		return (sunset && tefila == 0 || tefila == 2) ? nextDayData : dayData;
+		return (sunset && whichDay == 0 || whichDay == 2) ? nextDayData : dayData;
 
 	}
     public String getNowKria() {
@@ -2655,7 +2655,7 @@ public class Tfilon extends Activity {
 
 	}
 
-	public int getOmerDay(int hashiftev) {
+	public int getOmerDay(int whichDay) {
 		
 		EventData.resetDisplaySettings();
 		
@@ -2663,9 +2663,9 @@ public class Tfilon extends Activity {
 		
 		dh.acceptCurrentDate();
 		
-		// A hashiftev of 2 always advances to the next day, 0 advances only after sunset, and any
+		// A whichDay of 2 always advances to the next day, 0 advances only after sunset, and any
 		// other value never advances.
-		if((sunset && hashiftev == 0) || hashiftev == 2)
+		if((sunset && whichDay == 0) || whichDay == 2)
 			dh.incrementDay(1);
 		
 		
@@ -2898,12 +2898,12 @@ public class Tfilon extends Activity {
 	 * pair matches on exactly one of them. TFILIN/NOTFILIN, SHIROPEND/SHIROPENND and AVEL/NOAVEL
 	 * are also exact complements. MAGDIL/MIGDOL and NOMUSAF/MUSAF test the same bit.
 	 */
-	public String readFile(String fileName, String occurence, int hashiftev){
+	public String readFile(String fileName, String occurence, int whichDay){
 		
 		
 		// The mask is fetched once per call. LULAV_SHEHECHEYANU and CHANUKA1 also call getSucotDay
-		// or getChanukaDay, which use sunset rather than hashiftev.
-		long h = getNowDayData(hashiftev);
+		// or getChanukaDay, which use sunset rather than whichDay.
+		long h = getNowDayData(whichDay);
 		
 		// Each keyword appears in only one branch, so branch order does not change the result.
 		if(occurence.toUpperCase().equals("SUN") && (h&0x2000000L)== 0x2000000L)
@@ -3576,7 +3576,7 @@ public class Tfilon extends Activity {
         char[] chars = text.toCharArray();
         // Stays '\000' until a letter is drawn, so a mark before any letter is placed against that
         // value. Only letters whose bitmap exists update it.
-        char prausim = '\000';
+        char previousLetter = '\000';
         for (int index = 0; index < chars.length; index++) {
             // '~' is skipped entirely unless censor is set. Under censor it is drawn and spaced as
             // '-'.
@@ -3599,7 +3599,7 @@ public class Tfilon extends Activity {
                     // The advance is glyph width + (3 - font) * ratio. With font 1 and ratio 2 the
                     // gap is 4 px, and with font above 3 letters overlap.
                     current -= getWidthOfChar(chars[index]) + (3 - font) * ratio;
-                    prausim = chars[index];
+                    previousLetter = chars[index];
                 }
             } else {
                 Bitmap bitmap = getDifferentColor(chars[index], red, green, blue);
@@ -3610,7 +3610,7 @@ public class Tfilon extends Activity {
                     // just before it, shifted by offsets looked up for the pair of mark and
                     // previous letter. The spacing term is added back so the position is measured
                     // from that letter's left edge, not from the gap after it.
-                    canvas.drawBitmap(bitmap, (current - getWidthOfChar(chars[index]) - getWidthOfNikud(chars[index], prausim) + (3 - font) * ratio), (getHeightOfNikud(chars[index], prausim) + dHeight), null);
+                    canvas.drawBitmap(bitmap, (current - getWidthOfChar(chars[index]) - getWidthOfNikud(chars[index], previousLetter) + (3 - font) * ratio), (getHeightOfNikud(chars[index], previousLetter) + dHeight), null);
                 }
             }
         }
@@ -4415,19 +4415,16 @@ public class Tfilon extends Activity {
 	}
 
 	// an end before the start is taken as on the next day.
-	public float temporaryHour(int ashStart, int raz) {
-		float shaot;
-		int elisha = raz;
+	public float temporaryHour(int start, int end) {
 		// Equal start and end give zero, not a full day, because only a strictly earlier end is
 		// moved to the next day.
-		if (elisha < ashStart) {
-			elisha += 24 * 3600;
+		if (end < start) {
+			end += 24 * 3600;
 		}
 		// With a start of 21600 (06:00) and an end of 64800 (18:00) this gives 43200 / 12 = 3600;
 		// with 79200 (22:00) and 3600 (01:00) the end becomes 90000, giving 10800 / 12 = 900.
 		// Dividing by a float keeps fractions of a second.
-		shaot = (elisha - ashStart) / (float) 12;
-		return shaot;
+		return (end - start) / 12f;
 	}
 
 }
