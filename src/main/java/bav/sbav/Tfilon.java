@@ -63,7 +63,6 @@ import bav.sbav.moladlib.SunRiseSet;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Array;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -939,7 +938,7 @@ public class Tfilon extends Activity {
         // Button ids tehilimSefer1..5 are looked up by name. getIdentifier returns 0 for an
         // unknown name, so the layout must define all five or the next call fails on a null
         // button.
-        for (int i = 0; i < Array.getLength(hebBooks); i++) {
+        for (int i = 0; i < hebBooks.length; i++) {
             final int ii = i;
             Button sefer = (Button) l.findViewById(getResources().getIdentifier("tehilimSefer" + (i + 1), "id", this.getPackageName()));
             sefer.setTypeface(tf);
@@ -978,7 +977,7 @@ public class Tfilon extends Activity {
         // 30 labels map to ids tehilimDay1..30 and pages dom1..dom30. Index 14 is ט"ו and opens
         // dom15.
         String hebLetters[] = {"א'", "ב'", "ג'", "ד'", "ה'", "ו'", "ז'", "ח'", "ט'", "י'", "י\"א", "י\"ב", "י\"ג", "י\"ד", "ט\"ו", "ט\"ז", "י\"ז", "י\"ח", "י\"ט", "כ'", "כ\"א", "כ\"ב", "כ\"ג", "כ\"ד", "כ\"ה", "כ\"ו", "כ\"ז", "כ\"ח", "כ\"ט", "ל'"};
-        for (int i = 0; i < Array.getLength(hebLetters); i++) {
+        for (int i = 0; i < hebLetters.length; i++) {
             final int ii = i;
             Button day = (Button) l.findViewById(getResources().getIdentifier("tehilimDay" + (i + 1), "id", this.getPackageName()));
             day.setTypeface(tf);
@@ -1014,7 +1013,7 @@ public class Tfilon extends Activity {
         // Only 24 orders are numbered in this loop (elul1..elul24). The rest depend on
         // getFirstDayElul below.
         String hebLetters[] = {"א'", "ב'", "ג'", "ד'", "ה'", "ו'", "ז'", "ח'", "ט'", "י'", "י\"א", "י\"ב", "י\"ג", "י\"ד", "ט\"ו", "ט\"ז", "י\"ז", "י\"ח", "י\"ט", "כ'", "כ\"א", "כ\"ב", "כ\"ג", "כ\"ד"};
-        for (int i = 0; i < Array.getLength(hebLetters); i++) {
+        for (int i = 0; i < hebLetters.length; i++) {
             final int ii = i;
             Button day = (Button) l.findViewById(getResources().getIdentifier("tehilimElulDay" + (i + 1), "id", this.getPackageName()));
             day.setTypeface(tf);
@@ -1106,7 +1105,7 @@ public class Tfilon extends Activity {
 
         // Index 0 is Sunday (ראשון) and opens dow1; Shabbat is index 6 and opens dow7.
         String hebDayInWeek[] = {"ראשון", "שני", "שלישי", "רביעי", "חמישי", "שישי", "שבת קודש"};
-        for (int i = 0; i < Array.getLength(hebDayInWeek); i++) {
+        for (int i = 0; i < hebDayInWeek.length; i++) {
             final int ii = i;
             Button dayWeek = (Button) l.findViewById(getResources().getIdentifier("tehilimDayWeek" + (i + 1), "id", this.getPackageName()));
             dayWeek.setTypeface(tf);
@@ -2768,7 +2767,7 @@ public class Tfilon extends Activity {
 				return 0+dofmonth-(2);
 			} else
 			{
-				int remainder =(int)(dofmonth%7);
+				int remainder = dofmonth%7;
 				// Each full week of seven days counts five readings. The remainder days lose 2
 				// only when they have run more than two past dow. For example, day 12 with dow 1
 				// gives remainder 5 and 5-1 = 4 > 2, so the result is 5+5-2 = 8.
@@ -2809,7 +2808,7 @@ public class Tfilon extends Activity {
 			{
 				// Only the 8th reaches this branch, since the 9th returned above. The result is
 				// 21+5+1-todelete, which is 25 when todelete is 2.
-				int remainder =(int)(dofmonth%7);
+				int remainder = dofmonth%7;
 				return (21+(dofmonth/7)*5+remainder-todelete);
 			}
 		}
@@ -3228,7 +3227,6 @@ public class Tfilon extends Activity {
 			dh.incrementDay(-1);
 			day=dateData.day;
 			month=dateData.month;
-			int year=dateData.year;
 		}
 
 		if( city.isInIsrael)  {
@@ -3273,7 +3271,6 @@ public class Tfilon extends Activity {
 			if ((dayData&TISHAA_BEAV)==TISHAA_BEAV)	zmanimText+="<h4>תשעה באב</h4>";
 			else if (!sunset) zmanimText+="<h4>תענית</h4>";  // other fasts are shown only before sunset
 		}
-		boolean isYomTov=sunset;
 
 		if ((dayData&WINTER_TAL)==WINTER_TAL)  	zmanimText+="<h4>משיב הרוח ומוריד הגשם</h4>";
 		if ((dayData&SUMMER_TAL)==SUMMER_TAL)  	zmanimText+="<h4>מוריד הטל</h4>";
@@ -3551,10 +3548,10 @@ public class Tfilon extends Activity {
      * gives "25:00".
      */
     public String toTime(int seconds) {
-        String str1 = (new StringBuffer(Integer.toString(toHour(seconds)))).toString();
+        String str1 = Integer.toString(toHour(seconds));
         if (reverse)
             str1 = (new StringBuffer(str1)).reverse().toString();
-        String str2 = (new StringBuffer(toTwoDigits(toMinute(seconds)))).toString();
+        String str2 = toTwoDigits(toMinute(seconds));
         if (reverse)
             str2 = (new StringBuffer(str2)).reverse().toString();
         return (reverse) ? (str2 + ":" + str1) : (str1 + ":" + str2);
